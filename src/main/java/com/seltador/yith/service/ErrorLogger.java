@@ -7,12 +7,9 @@ import android.util.Log;
  * 
  * 把捕获的异常连同堆栈以error级别写入Android日志。
  */
-public final class ErrorLogger {
+final class ErrorLogger {
 
 	private static final String TAG = "ErrorLogger";
-
-	private ErrorLogger() {
-	}
 
 	/**
 	 * 记录异常。
@@ -20,7 +17,7 @@ public final class ErrorLogger {
 	 * @param t
 	 *            被捕获的异常
 	 */
-	public static void log(Throwable t) {
+	static void log(Throwable t) {
 		Log.e(TAG, t.toString(), t);
 	}
 
